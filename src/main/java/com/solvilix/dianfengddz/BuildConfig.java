@@ -1,0 +1,5 @@
+package com.solvilix.dianfengddz;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
