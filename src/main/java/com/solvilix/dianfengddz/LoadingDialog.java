@@ -23,6 +23,7 @@ public class LoadingDialog {
 	} 
 	 
      public void showPopWindow(String LoadingStr){ 
+    	 dismiss();
     	//为了加载出一个自定义弹出框体,这里我加载了一个自定义的布局 
     	 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
          foot_popunwindwow = layoutInflater.inflate(R.layout.loading, null);

@@ -1,6 +1,8 @@
 package com.solvilix.dianfengddz;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -77,10 +79,13 @@ public class MyActivityWebView  extends WebView
     
 	class MyActivityWebViewClient extends WebViewClient {  
 		
-        @Override //所有链接都在本WebView内打开
+        @Override //同站链接都在本WebView内打开,外站链接交给浏览器
         public boolean shouldOverrideUrlLoading(WebView view, String url)  
         {  
-        	view.loadUrl(url);
+        	if (MyWebView.isSameOrigin(url, view.getUrl()))
+        		view.loadUrl(url);
+        	else
+        		m_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         	return true;       
         }  
         

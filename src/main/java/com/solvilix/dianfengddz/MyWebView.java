@@ -2,6 +2,7 @@ package com.solvilix.dianfengddz;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -95,7 +97,14 @@ public class MyWebView  extends WebView {
 					 ((ViewGroup) m_webView.getParent()).removeView(m_webView);
 				 if (m_chacha.getParent() != null) 
 					 ((ViewGroup) m_chacha.getParent()).removeView(m_chacha);
-				 ddz.endNoticeWebView();
+				 ((Cocos2dxActivity)m_context).runOnGLThread(new Runnable() 
+				 { 
+					 @Override 
+					 public void run() 
+					 {  	
+						 ddz.endNoticeWebView();
+					 } 
+				 }); 
 			 }
 		 });
         m_chacha.bringToFront();
@@ -130,6 +139,17 @@ public class MyWebView  extends WebView {
  	     });
     }
     
+
+    //带gotoLayer接口的WebView只打开与当前页同源(协议、主机、端口相同)的链接
+    static boolean isSameOrigin(String url, String pageUrl)
+    {
+    	if (url == null || pageUrl == null)
+    		return false;
+    	Uri link = Uri.parse(url);
+    	Uri page = Uri.parse(pageUrl);
+    	return link.getScheme() != null && link.getScheme().equalsIgnoreCase(page.getScheme())
+    			&& link.getHost() != null && link.getHost().equalsIgnoreCase(page.getHost()) && link.getPort() == page.getPort();
+    }
 
     public static int dip2px(float dpValue)
 	{
@@ -238,9 +258,9 @@ public class MyWebView  extends WebView {
     // 绘制左上角
     private void drawLeftUp(Canvas canvas) {
         Path path = new Path();
-        path.moveTo(x, m_radius);
+        path.moveTo(x, y + m_radius);
         path.lineTo(x, y);
-        path.lineTo(m_radius, y);
+        path.lineTo(x + m_radius, y);
         path.arcTo(new RectF(x, y, x + m_radius * 2, y + m_radius * 2),
                 -90, -90);
         path.close();
@@ -287,16 +307,20 @@ public class MyWebView  extends WebView {
     
 	class MyWebViewClient extends WebViewClient {  
 		
-        @Override //重写shouldOverrideUrlLoading方法，相当于重写this刷新,并替换为另外的WebView
+        @Override //重写shouldOverrideUrlLoading方法，相当于重写this刷新,同站链接替换为另外的WebView,外站链接交给浏览器
         public boolean shouldOverrideUrlLoading(WebView view, String url)  
         {  
         	if(old_url == url || (old_url != null && old_url.equals(url)))
         	{
         		view.loadUrl(url);
         	}
-        	else
+        	else if (isSameOrigin(url, view.getUrl()))
         	{
         		m_activityWeb.showUrl(url);
+        	}
+        	else
+        	{
+        		m_context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         	}
         	return true;       
         }  
@@ -324,7 +348,14 @@ public class MyWebView  extends WebView {
 			else
 			{
 				hideWeb();
-				ddz.gotoLayer(-1,0);
+				((Cocos2dxActivity)m_context).runOnGLThread(new Runnable() 
+				{ 
+					@Override 
+					public void run() 
+					{  	
+						ddz.gotoLayer(-1,0);
+					} 
+				}); 
 				ret = true;
 			}
 		} 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.skymobi.pay.sdk.SkyPayServer;
 import com.skymobi.pay.sdk.SkyPaySignerInfo;
 
+import java.math.BigDecimal;
 import java.util.Hashtable;
 
 public class IAPSkypay implements InterfaceIAP{
@@ -133,7 +134,16 @@ public class IAPSkypay implements InterfaceIAP{
 					String strSystemId = SkyPayConfig.SYSTEMID;
 					String strChannelId = SkyPayConfig.CHANNELID;
 					String strType = prodInfo.get("payType");
-					String strPrice = String.valueOf(Integer.valueOf(prodInfo.get("money")) *100);
+					String strPrice;
+					try {
+						strPrice = String.valueOf(new BigDecimal(prodInfo.get("money")).movePointRight(2).intValueExact());
+					} catch (Exception e) {
+						Message msg = new Message();
+						msg.what = RQF_PAY_ERRO;
+						msg.obj = "商品价格有误";
+					   mPayHandler.sendMessage(msg);
+						return;
+					}
 					String strNotifyAddress = SkyPayConfig.NOTIFYADDRESS;
 					
 					

@@ -28,6 +28,7 @@ import java.util.List;
 public class WebPagesTest {
 	private static final String NOTICE = "http://localhost/notice.html";
 	private static final String ACTIVITY = "http://localhost/activity.html";
+	private static final String OTHER_SITE = "http://example.com/page.html";
 	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 	private ddz activity;
 	private MyActivityWebView page;
@@ -99,6 +100,21 @@ public class WebPagesTest {
 		assertNull(page.getParent());
 		assertNull(activity.findViewById(R.id.backB));
 		assertSame(notice, activity.findViewById(123));
+	}
+
+	@Test
+	public void linkToAnotherSiteOpensInTheBrowserNotInAPageWithTheBridge() {
+		MyWebView notice = showNotice(true);
+		openLink(notice, OTHER_SITE);
+		assertNull(shadowOf(page).getLastLoadedUrl());
+		assertEquals(OTHER_SITE, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		openLink(notice, ACTIVITY);
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, OTHER_SITE));
+		assertEquals(ACTIVITY, shadowOf(page).getLastLoadedUrl());
+		assertEquals(OTHER_SITE, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, NOTICE));
+		assertEquals(NOTICE, shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

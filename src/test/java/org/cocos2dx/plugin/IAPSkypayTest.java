@@ -61,11 +61,16 @@ public class IAPSkypayTest {
 	}
 
 	private void pay(String tradeNo) {
+		pay(tradeNo, "6");
+	}
+
+	private void pay(String tradeNo, String money) {
 		Hashtable<String, String> product = new Hashtable<String, String>();
 		product.put("trade_no", tradeNo);
 		product.put("userid", "u1");
 		product.put("payType", "3");
-		product.put("money", "6");
+		if (money != null)
+			product.put("money", money);
 		product.put("payPointNum", "2");
 		product.put("productName", "金币");
 		product.put("useAppUI", "true");
@@ -102,6 +107,18 @@ public class IAPSkypayTest {
 		pay("T0002");
 		shadowOf(getMainLooper()).idle();
 		assertEquals("onPayResult IAPSkypay 0 支付成功", results().get(1));
+	}
+
+	@Test
+	public void priceIsTakenInYuanWithFenOrRefusedWhenMissing() {
+		pay("T0001", "6.5");
+		shadowOf(getMainLooper()).idle();
+		assertTrue(orders().get(0).contains("price=650&"));
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+		pay("T0002", null);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(1, orders().size());
+		assertEquals(Arrays.asList("onPayResult IAPSkypay 1 支付失败", "onPayResult IAPSkypay 1 商品价格有误"), results());
 	}
 
 	@Test
