@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: the loading popup and the push message, as the game opens them through ddz. */
+/** The loading popup and the push message, as the game opens them through ddz. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 	private ddz activity;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-4: notice page, activity page, page-to-game bridge, back key, as the game opens them through ddz. */
+/** Notice page, activity page, page-to-game bridge, back key, as the game opens them through ddz. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 	private static final String NOTICE = "http://localhost/notice.html";

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
-/** Job 7: the Skypay plug-in, as plugin-x constructs, configures and drives it on ddz. */
+/** The Skypay plug-in, as plugin-x constructs, configures and drives it on ddz. */
 @RunWith(RobolectricTestRunner.class)
 public class IAPSkypayTest {
 	private ddz activity;
