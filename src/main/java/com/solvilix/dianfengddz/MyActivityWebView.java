@@ -2,6 +2,7 @@ package com.solvilix.dianfengddz;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -45,7 +46,7 @@ public class MyActivityWebView  extends WebView
  		m_activityWeb.getSettings().setJavaScriptEnabled(true);
  		m_activityWeb.getSettings().setPluginState(WebSettings.PluginState.ON);
  		m_activityWeb.getSettings().setLoadWithOverviewMode(true);
- 		m_activityWeb.setBackgroundColor(0x00000000);
+ 		m_activityWeb.setBackgroundColor(Color.TRANSPARENT);
  		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
  			m_activityWeb.setLayerType(View.LAYER_TYPE_HARDWARE, null);
  		else

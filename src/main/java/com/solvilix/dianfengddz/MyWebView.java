@@ -77,7 +77,7 @@ public class MyWebView  extends WebView {
 		m_webView.getSettings().setJavaScriptEnabled(true);
 		m_webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		m_webView.getSettings().setLoadWithOverviewMode(true);
-		m_webView.setBackgroundColor(0x00000000);
+		m_webView.setBackgroundColor(Color.TRANSPARENT);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 			m_webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		else
@@ -134,7 +134,7 @@ public class MyWebView  extends WebView {
  			  isOpend = true;
  			  m_webView.loadDataWithBaseURL(null,"", "text/html", "UTF-8", null);
  			  m_webView.loadUrl(url);
- 			  m_webView.setBackgroundColor(0x00000000);
+ 			  m_webView.setBackgroundColor(Color.TRANSPARENT);
  	    	} 
  	     });
     }

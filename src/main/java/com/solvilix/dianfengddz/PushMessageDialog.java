@@ -43,7 +43,7 @@ public class PushMessageDialog extends Dialog
 		mOk.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = ctxt.getSharedPreferences("SP", 0);
+				SharedPreferences sp = ctxt.getSharedPreferences("SP", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("modelID", modelID);
 				editor.putBoolean("isIgnoreShow", isIgnoreShow);

@@ -1,5 +1,6 @@
 package com.solvilix.dianfengddz;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -61,7 +62,7 @@ public class ddz extends Cocos2dxActivity {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences sp = mActivity.getSharedPreferences("SP", 0);
+				SharedPreferences sp = mActivity.getSharedPreferences("SP", Context.MODE_PRIVATE);
 				if (sp.getBoolean("isIgnoreShow", false) && modelID.equals(sp.getString("modelID", null)))
 					return;
 				PushMessageDialog dialog = new PushMessageDialog(mActivity, modelID);

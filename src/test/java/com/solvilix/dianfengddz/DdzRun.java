@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class DdzRun {
 		Dialog push = ShadowDialog.getLatestDialog();
 		System.out.println("dialog shows \"" + ((TextView) push.findViewById(R.id.my_push_message_content)).getText() + "\"");
 		push.findViewById(R.id.my_push_message_id_ok).performClick();
-		System.out.println("dialog showing: " + push.isShowing() + "; stored modelID " + activity.getSharedPreferences("SP", 0).getString("modelID", null));
+		System.out.println("dialog showing: " + push.isShowing() + "; stored modelID " + activity.getSharedPreferences("SP", Context.MODE_PRIVATE).getString("modelID", null));
 
 		System.out.println("== payment through IAPSkypay, as plugin-x drives it");
 		IAPSkypay iap = new IAPSkypay(activity);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class DialogsTest {
 		dialog.findViewById(R.id.my_push_message_id_check).performClick();
 		dialog.findViewById(R.id.my_push_message_id_ok).performClick();
 		assertFalse(dialog.isShowing());
-		SharedPreferences sp = activity.getSharedPreferences("SP", 0);
+		SharedPreferences sp = activity.getSharedPreferences("SP", Context.MODE_PRIVATE);
 		assertEquals("m1", sp.getString("modelID", null));
 		assertTrue(sp.getBoolean("isIgnoreShow", false));
 		assertSame(dialog, showPushMessage("m1", "again"));
