@@ -20,7 +20,6 @@ public class PushMessageDialog extends Dialog
 	{
 		super(context, R.style.dialog);
 		
-		final Context ctxt = context;
 		modelID = modelIDStr;
 		
 		LayoutInflater layoutInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -43,7 +42,7 @@ public class PushMessageDialog extends Dialog
 		mOk.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences sp = ctxt.getSharedPreferences("SP", Context.MODE_PRIVATE);
+				SharedPreferences sp = context.getSharedPreferences("SP", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("modelID", modelID);
 				editor.putBoolean("isIgnoreShow", isIgnoreShow);

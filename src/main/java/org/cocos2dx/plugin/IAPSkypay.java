@@ -91,7 +91,6 @@ public class IAPSkypay implements InterfaceIAP{
 			lngLastTime=SystemClock.uptimeMillis();
 		}
 
-		final Hashtable<String, String> productInfo = info;
 		trade_no = info.get("trade_no");
         PluginWrapper.runOnMainThread(new Runnable() {
 			
@@ -104,7 +103,6 @@ public class IAPSkypay implements InterfaceIAP{
 				   mPayHandler.sendMessage(msg);
 					return ;
 				}
-				Hashtable<String, String> prodInfo = productInfo;
 			    //服务只需创建一次
 			    mSkyPayServer = SkyPayServer.getInstance();
 				int nInitRet = mSkyPayServer.init(mPayHandler);
@@ -128,15 +126,15 @@ public class IAPSkypay implements InterfaceIAP{
 					String strAppId = SkyPayConfig.APPID;// appid，由sp发放，为业务系统内应用的id
 					String strPayMethod =SkyPayConfig.PAYMETHOD;
 					String strOrderId = trade_no;// 商户订单号
-					user_id = prodInfo.get("userid");
+					user_id = info.get("userid");
 					String strAppName = SkyPayConfig.APPNAME;// 游戏系统、商品
 					String strAppVersion = SkyPayConfig.APPVERSION;// 业务系统版本号
 					String strSystemId = SkyPayConfig.SYSTEMID;
 					String strChannelId = SkyPayConfig.CHANNELID;
-					String strType = prodInfo.get("payType");
+					String strType = info.get("payType");
 					String strPrice;
 					try {
-						strPrice = String.valueOf(new BigDecimal(prodInfo.get("money")).movePointRight(2).intValueExact());
+						strPrice = String.valueOf(new BigDecimal(info.get("money")).movePointRight(2).intValueExact());
 					} catch (Exception e) {
 						Message msg = new Message();
 						msg.what = RQF_PAY_ERRO;
@@ -162,10 +160,10 @@ public class IAPSkypay implements InterfaceIAP{
 					// 设置预留字段1
 					signerInfo.setReserved1(strChannelId, true);
 					//自定义参数
-					String strPayPointNum = prodInfo.get("payPointNum");
+					String strPayPointNum = info.get("payPointNum");
 					String strGameType = SkyPayConfig.GAMETYPE;
-					String strOrderDesc="购买" + prodInfo.get("productName") + ",需花费N.NN元。";
-					String strUseAppUI= prodInfo.get("useAppUI");
+					String strOrderDesc="购买" + info.get("productName") + ",需花费N.NN元。";
+					String strUseAppUI= info.get("useAppUI");
 					
 					
 					// 获取签名后的订单字串
