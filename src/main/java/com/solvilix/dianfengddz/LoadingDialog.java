@@ -16,7 +16,7 @@ public class LoadingDialog {
 	
 	LayoutInflater layoutInflater; 
     
-    View foot_popunwindwow = null;  
+    View popupView = null;  
 	
 	public LoadingDialog(Context context ){
 		mContext = context;
@@ -26,12 +26,12 @@ public class LoadingDialog {
     	 dismiss();
     	//为了加载出一个自定义弹出框体,这里我加载了一个自定义的布局 
     	 layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         foot_popunwindwow = layoutInflater.inflate(R.layout.loading, null);
-		TextView text = (TextView)foot_popunwindwow.findViewById(R.id.loadingText);
+         popupView = layoutInflater.inflate(R.layout.loading, null);
+		TextView text = (TextView)popupView.findViewById(R.id.loadingText);
 		text.setText(LoadingStr);
-    	mPopupWindow= new PopupWindow(foot_popunwindwow,
+    	mPopupWindow= new PopupWindow(popupView,
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        mPopupWindow.showAtLocation(foot_popunwindwow, Gravity.CENTER, 0, 0);      
+        mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);      
      }  
      
      public void dismiss(){
